@@ -22,7 +22,7 @@ public class HttpManager {
     private static HttpManager instance;
     private OkHttpClient client;
     private Gson gson;
-    private static final String baseUrl = "https://api.example";
+    private static final String baseUrl = System.getProperty("lianliansee.baseUrl", "https://api.example");
     private static final String uploadEventUrl = baseUrl + "/updateEventMethod";
     private static final String getConfigInfo = baseUrl + "/getConfigInfo";
     private static final String getIncomeByDevice = baseUrl + "/getIncomeByDevice";
