@@ -2,10 +2,12 @@ package com.base.lianliansee.http;
 
 import android.content.Context;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.base.lianliansee.BuildConfig;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -112,7 +114,7 @@ public class HttpManager {
     public void checkDevice(HttpCallBack back) {
         // Returns without calling back when the id is empty, which also happens before init has
         // run.
-        if (androidId.equals("")) return;
+        if (TextUtils.isEmpty(androidId)) return;
         EventBean bean = new EventBean();
         bean.setAndroidId(androidId);
         bean.setAppId(BuildConfig.APPLICATION_ID);
@@ -147,8 +149,8 @@ public class HttpManager {
 
     /**
      * Runs the call through OkHttp's enqueue, so the callback fires on an OkHttp worker thread,
-     * not the UI thread. With a null callback the response is only logged. A network failure never
-     * reaches the callback.
+     * not the UI thread. With a null callback the response is only logged. A network failure
+     * reaches the callback as failed(-1, ...), an HTTP error status as failed(status, ...).
      */
     private void sendPostRequest(String json, String url, HttpCallBack callback) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
@@ -160,6 +162,7 @@ public class HttpManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("xyc", "onFailure: e=" + e.getMessage());
+                if (callback != null) callback.failed(-1, e.getMessage());
             }
 
             @Override
@@ -169,10 +172,22 @@ public class HttpManager {
                 result = body.string();
                 Log.d("xyc", "onResponse: response=" + result);
                 if (callback == null) return;
-                ResponseBean bean = gson.fromJson(result, ResponseBean.class);
-                // Code 0 counts as success only when data is present. A null data becomes
-                // failed(500, ...), so onSuccess never receives null data.
-                if (bean.getCode() == 0) {
+                if (!response.isSuccessful()) {
+                    callback.failed(response.code(), response.message());
+                    return;
+                }
+                ResponseBean bean;
+                try {
+                    bean = gson.fromJson(result, ResponseBean.class);
+                } catch (JsonParseException e) {
+                    callback.failed(500, e.getMessage());
+                    return;
+                }
+                // Code 0 counts as success only when data is present. An empty body or a null data
+                // becomes failed(500, ...), so onSuccess never receives null data.
+                if (bean == null) {
+                    callback.failed(500,"结果为空");
+                } else if (bean.getCode() == 0) {
                     //请求成功
                     if (bean.getData() == null) {
                         callback.failed(500,"结果为空");

@@ -21,6 +21,7 @@ import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -138,6 +139,18 @@ public class HttpManagerTest {
             assertFalse(sent.has("androidId"));
             assertEquals(c[1], back.get());
         }
+        // Empty body, an HTML page, an HTTP error and a dropped connection all end in failed.
+        MockResponse[] broken = {new MockResponse(), new MockResponse().setBody("<html>"),
+                new MockResponse().setResponseCode(502).setHeader("Connection", "close"),
+                new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)};
+        String[] expected = {"failed 500 结果为空", "failed 500 ", "failed 502 Server Error", "failed -1 "};
+        for (int i = 0; i < broken.length; i++) {
+            server.enqueue(broken[i]);
+            Reply back = new Reply();
+            manager.getConfigInfo(back);
+            take("/getConfigInfo");
+            assertTrue(back.get(), back.get().startsWith(expected[i]));
+        }
     }
 
     @Test
@@ -163,6 +176,8 @@ public class HttpManagerTest {
         assertEquals("ok yes m", back.get());
 
         initWithDevice("");
+        manager.checkDevice(new Reply());
+        initWithDevice(null);
         manager.checkDevice(new Reply());
         assertNull(server.takeRequest(500, TimeUnit.MILLISECONDS));
     }
