@@ -18,7 +18,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 public class HttpManager {
     private static HttpManager instance;
@@ -167,9 +166,7 @@ public class HttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = "";
-                ResponseBody body = response.body();
-                result = body.string();
+                String result = response.body().string();
                 Log.d("xyc", "onResponse: response=" + result);
                 if (callback == null) return;
                 if (!response.isSuccessful()) {
